@@ -1,0 +1,9 @@
+package com.selleno.diyvideos.common.constant;
+
+/**
+ * Plain mutable statics, so any caller can change them at runtime.
+ */
+public class AppFlags {
+    public static boolean debugEnabled = false;
+    public static boolean analyticsEnabled = true;
+}

@@ -1,0 +1,201 @@
+package com.selleno.diyvideos.module.trending;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.e;
+import com.google.gson.f;
+import com.selleno.diyvideos.R;
+import com.selleno.diyvideos.common.entity.SnippetVideo;
+import com.selleno.diyvideos.common.entity.VideoModel;
+import com.selleno.diyvideos.common.utils.FormatUtils;
+import com.selleno.diyvideos.common.utils.PrefsStore;
+import com.selleno.diyvideos.main.AppPromoter;
+import com.selleno.diyvideos.module.base.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the videos saved under storageKey. Tapping a row's delete button removes that video here
+ * and rewrites the whole saved list, so after a delete this adapter's list, not the caller's,
+ * matches what is stored.
+ */
+public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.FavoriteViewHolder> {
+    
+    /**
+     * This is a private, mutable copy. Removals only ever change this list and never the list
+     * passed to the constructor.
+     */
+    private final List<VideoModel> videos;
+    private final OnItemClickListener listener;
+    private final Context context;
+    private final String storageKey;
+    private final f gson = new f();
+    
+    /**
+     * Both the row and its delete button send clicks to onClick, and the clicked view's id decides
+     * which path runs.
+     */
+    class FavoriteViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+        
+        protected TextView titleView;
+        protected TextView channelView;
+        protected TextView viewsView;
+        protected ImageView thumbnailView;
+        protected FrameLayout adView;
+        
+        FavoriteViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            
+            this.titleView = itemView.findViewById(R.id.titleItemTrending_textview);
+            this.channelView = itemView.findViewById(R.id.channelNameItemTrending_textview);
+            this.viewsView = itemView.findViewById(R.id.viewsTimeItemTrending_textview);
+            this.thumbnailView = itemView.findViewById(R.id.thumbnail_trending);
+            this.adView = itemView.findViewById(R.id.admob_native_item_trending);
+            // item_favorite must contain delete_button. Otherwise findViewById returns null and
+            // the holder constructor throws.
+            itemView.findViewById(R.id.delete_button).setOnClickListener(this);
+        }
+        
+        @Override
+        public void onClick(View v) {
+            final int position = j();
+            // the holder has no adapter position while its item is being removed
+            if (position < 0) {
+                return;
+            }
+            // The order is remove, then save, then notify, so the saved JSON and the item count
+            // already match the shorter list when the view is told. For example, deleting position
+            // 1 of 3 saves 2 entries.
+            if (v.getId() == R.id.delete_button) {
+                videos.remove(position);
+                // persist the remaining videos as JSON under the storage key
+                PrefsStore.putString(v.getContext(), storageKey, gson.q(videos));
+                // notify the removal of the item
+                FavoriteVideoAdapter.this.l(position);
+            }
+            else if(null != listener) {
+                listener.onItemClick(v, position);
+            }
+        }
+    }
+    
+    /**
+     * The copy keeps removal working when the caller passes an unmodifiable list, where remove
+     * would throw UnsupportedOperationException. A null list gives zero rows.
+     */
+    public FavoriteVideoAdapter(Context context, List<VideoModel> videos,
+                                OnItemClickListener listener, String storageKey) {
+        if(videos != null)
+            this.videos = new ArrayList<>(videos);
+        else
+            this.videos = new ArrayList<>();
+        this.listener = listener;
+        this.context = context;
+        this.storageKey = storageKey;
+    }
+    
+    /**
+     * Position must be in 0..size-1, or get throws IndexOutOfBoundsException.
+     */
+    VideoModel getVideo(int position) {
+        return this.videos.get(position);
+    }
+    
+    @Override
+    public FavoriteViewHolder p(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).
+                inflate(R.layout.item_favorite, parent, false);
+        return new FavoriteViewHolder(itemView);
+    }
+    
+    @Override
+    public int e() {
+        return this.videos.size();
+    }
+    
+    private void bindStats(FavoriteViewHolder holder, long views, String publishedAtRaw) {
+        final String publishedAt = publishedAtRaw != null ? publishedAtRaw : "";
+        // A count of 0 covers both missing statistics and zero views, and in either case only the
+        // age is shown. A null publish time is passed on as an empty string.
+        if(views != 0) {
+            holder.viewsView.setText(FormatUtils.formatViewCount(context, views)+" - "+FormatUtils.formatTimeAgo(context, publishedAt));
+        }
+        else {
+            holder.viewsView.setText(FormatUtils.formatTimeAgo(context, publishedAt));
+        }
+    }
+    
+    @Override
+    public void n(FavoriteViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        // Any failure while binding, such as a missing snippet or thumbnails, is printed and the
+        // row is left partly filled. Title and channel are only set when non-empty, so otherwise
+        // the view keeps its previous text.
+        try {
+            final VideoModel video = videos.get(position);
+            final SnippetVideo snippet = video.getSnippet();
+            
+            String title = snippet.getTitle();
+            if(title != null && !title.isEmpty()) {
+                holder.titleView.setText(title);
+            }
+            
+            String channel = snippet.getChannelTitle();
+            if(channel != null && !channel.isEmpty()) {
+                holder.channelView.setText(channel);
+            }
+            
+            String thumbnailUrl = null;
+            if(snippet.getThumbnails().getMaxres() != null) {
+                thumbnailUrl = snippet.getThumbnails().getMaxres().getUrl();
+            }
+            else if(snippet.getThumbnails().getStandard() != null) {
+                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+            }
+            else if(snippet.getThumbnails().getHigh() != null) {
+                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+            }
+            else if(snippet.getThumbnails().getMedium() != null) {
+                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+            }
+            
+            // If no thumbnail size is present the URL stays null, and no image load is started for
+            // this row.
+            if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
+                com.bumptech.glide.a request = e.q(context).s(thumbnailUrl);
+                // image while loading, image on failure
+                request.H(R.drawable.loading_thumbnail);
+                request.C(R.drawable.no_thumbnail);
+                request.D();
+                request.m(holder.thumbnailView);
+            }
+            
+            long viewCount = 0;
+            if(video.getStatistics() != null) {
+                viewCount = video.getStatistics().getViewCount();
+            }
+            bindStats(holder, viewCount, snippet.getPublishedAt());
+            // adView may be absent from the layout. Only row 0 shows the promotion, and every
+            // other row hides it so recycled views do not carry it along.
+            if(holder.adView != null) {
+                if (position == 0) {
+                    AppPromoter.showPromotion(holder.adView, context);
+                }
+                else holder.adView.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+}
