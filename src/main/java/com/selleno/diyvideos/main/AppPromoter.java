@@ -47,12 +47,12 @@ public class AppPromoter {
             appName.setText(app.getTitle());
             description.setText(app.getDescription());
 
-            com.bumptech.glide.e.q(context)
-                    .s(app.getLogo())
-                    .m(logoImage);
-            com.bumptech.glide.e.q(context)
-                    .s(app.getBanner())
-                    .m(bannerImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(app.getLogo())
+                    .into(logoImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(app.getBanner())
+                    .into(bannerImage);
 
             promoView.findViewById(R.id.install_button).setOnClickListener(view -> {
                 Uri uri = Uri.parse("market://details?id=" + app.getmPackage());

@@ -41,10 +41,9 @@ import retrofit2.Response;
 public class LoadActivity extends AppCompatActivity {
 
     /**
-     * Static, so it keeps its value for later instances in the same process. Once true, neither
-     * onFailed nor the timeout starts MainActivity.
+     * Once true, neither onFailed nor the timeout starts MainActivity. Each splash has its own.
      */
-    private static boolean launched = false;
+    private boolean launched = false;
     List<VideoModel> videos = new ArrayList<>();
     List<VideoModel> featuredVideos = new ArrayList<>();
     private String videoId;

@@ -210,10 +210,12 @@ public class MainActivity extends BaseActivity {
         }
 
         // Unity is the last ad in the chain. On a load failure the pending target goes back to
-        // openWatching or openChannel.
+        // openWatching or openChannel, with adShown set so that it opens instead of asking for an
+        // ad again.
         @Override
         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
             setProgressVisible(false);
+            adShown = true;
             if (pendingType == 1) {
                 openWatching(pendingVideo);
             } else {
@@ -259,35 +261,35 @@ public class MainActivity extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         final ViewPager pager = findViewById(R.id.main_pager);
         TabLayout.Tab MOST_POPULAR = tabLayout.newTab();
-        MOST_POPULAR.r(getString(R.string.label_trending));
-        tabLayout.d(MOST_POPULAR);
+        MOST_POPULAR.setText(getString(R.string.label_trending));
+        tabLayout.addTab(MOST_POPULAR);
         TabLayout.Tab SELECT_VIDEOS = tabLayout.newTab();
-        SELECT_VIDEOS.r(getString(R.string.label_select));
-        tabLayout.d(SELECT_VIDEOS);
+        SELECT_VIDEOS.setText(getString(R.string.label_select));
+        tabLayout.addTab(SELECT_VIDEOS);
         TabLayout.Tab FAVORITE = tabLayout.newTab();
-        FAVORITE.r(getString(R.string.label_favorite));
-        tabLayout.d(FAVORITE);
+        FAVORITE.setText(getString(R.string.label_favorite));
+        tabLayout.addTab(FAVORITE);
 
         TabLayout.Tab WATCH_LATER = tabLayout.newTab();
-        WATCH_LATER.r(getString(R.string.label_watch_later));
-        tabLayout.d(WATCH_LATER);
+        WATCH_LATER.setText(getString(R.string.label_watch_later));
+        tabLayout.addTab(WATCH_LATER);
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void c(TabLayout.Tab tab) {
-                        pager.setCurrentItem(tab.g());
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        pager.setCurrentItem(tab.getPosition());
                         pager.requestFocus();
                     }
 
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
         // Ids forwarded by LoadActivity. Each Timer runs its task once, on its own background
@@ -387,9 +389,9 @@ public class MainActivity extends BaseActivity {
         enableUpNavigation();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.right_in, 0);
-        transaction.b(R.id.fragment_container_main, fragment);
-        transaction.g(backStackName);
-        transaction.i();
+        transaction.add(R.id.fragment_container_main, fragment);
+        transaction.addToBackStack(backStackName);
+        transaction.commit();
     }
 
     private void continueAfterAd() {
@@ -424,7 +426,7 @@ public class MainActivity extends BaseActivity {
             VideosChannelFragment videosChannelFragment = new VideosChannelFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("channelId", channelId);
-            videosChannelFragment.A1(bundle);
+            videosChannelFragment.setArguments(bundle);
             showFragment(videosChannelFragment, "videos_in_channel_fragment");
             adShown = false;
         }
@@ -463,9 +465,9 @@ public class MainActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(0, R.anim.right_out);
             Fragment mVisibleFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
-            transaction.n(mVisibleFragment);
-            transaction.h();
-            fragmentManager.U0();
+            transaction.remove(mVisibleFragment);
+            transaction.commit();
+            fragmentManager.popBackStack();
         } else if (backPressedOnce) {
             super.onBackPressed();
         } else {

@@ -56,20 +56,20 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
     public static Retrofit buildRetrofit() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.d(15, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
         OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit refuses to build without a base URL.
         builder.baseUrl("http://google.com");
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.f(client);
+        builder.client(client);
 
         // This also sets the static field, which onCreate passes to ApiClient.init right after
         // calling this.
@@ -157,7 +157,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // Push notification setup
         OneSignal.Builder builder = OneSignal.startInit(this);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.d(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.setNotificationOpenedHandler(new NotificationOpenedHandler());
         builder.init();
 
@@ -171,7 +171,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             }
         });
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Created last in onCreate. The load, show and activity-start callbacks dereference it, so
         // they rely on running after onCreate.

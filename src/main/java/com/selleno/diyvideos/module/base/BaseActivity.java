@@ -22,20 +22,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void resetToolbarTitle() {
         try {
             setToolbarTitle(getString(R.string.app_name));
-            C().r(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     public void setToolbarTitle(String title) {
-        C().u(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void enableUpNavigation() {
         try {
             setToolbarTitle("");
-            C().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         try {
-            C().s(0.0F);
+            getSupportActionBar().setElevation(0.0F);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

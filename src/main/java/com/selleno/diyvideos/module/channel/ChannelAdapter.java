@@ -70,7 +70,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         // one throws here, with nothing catching it.
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(channelModel.getSnippet().getThumbnails().getMedium().getUrl());
-        request.D();
+        request.centerCrop();
         request.into(holder.thumbnailView);
     }
 
@@ -90,7 +90,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         public void onClick(View view) {
             // Clicks are dropped when no listener was given.
             if (ChannelAdapter.this.itemClickListener != null)
-                ChannelAdapter.this.itemClickListener.onItemClick(view, q());
+                ChannelAdapter.this.itemClickListener.onItemClick(view, getLayoutPosition());
         }
     }
 }

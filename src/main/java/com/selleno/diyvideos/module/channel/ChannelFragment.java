@@ -47,7 +47,7 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
                         setProgressVisible(false);
                         // The adapter gets a read-only view of channels. onItemClick indexes the
                         // same list, so positions stay aligned.
-                        adapter = new ChannelAdapter(o(), Collections.unmodifiableList(channels), ChannelFragment.this);
+                        adapter = new ChannelAdapter(getActivity(), Collections.unmodifiableList(channels), ChannelFragment.this);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
@@ -67,13 +67,13 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
 
         setProgressVisible(true);
 
-        ApiClient.getGithubData(new Callback<GithubDataResponse>() {
+        ApiClient.getChannelIds(new Callback<GithubDataResponse>() {
             @Override
             public void onResponse(Call<GithubDataResponse> call, Response<GithubDataResponse> response) {
 
                 try {
                     // A null body is only logged, and the progress view then stays visible.
-                    fetchChannelsInfo(response.body().getChannelIds());
+                    fetchChannelsInfo(response.body().getContent());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -95,7 +95,7 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
                 setProgressVisible(false);
                 try {
                     channels = response.body().getItems();
-                    adapter = new ChannelAdapter(o(), Collections.unmodifiableList(channels), ChannelFragment.this);
+                    adapter = new ChannelAdapter(getActivity(), Collections.unmodifiableList(channels), ChannelFragment.this);
                     recyclerView.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,7 +114,7 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
         // Initializing views
         recyclerView = content.findViewById(R.id.channel_recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(v(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // Setting data source
         fetchChannelIds();
@@ -137,7 +137,7 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

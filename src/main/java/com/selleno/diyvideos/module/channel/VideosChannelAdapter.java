@@ -112,9 +112,9 @@ public class VideosChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (string != null && !string.isEmpty()) {
                     RequestBuilder<Drawable> request = Glide.with(context)
                             .load(string);
-                    request.H(R.drawable.loading_thumbnail);
-                    request.C(R.drawable.no_thumbnail);
-                    request.D();
+                    request.placeholder(R.drawable.loading_thumbnail);
+                    request.error(R.drawable.no_thumbnail);
+                    request.centerCrop();
                     request.into(videoViewHolder.thumbnailView);
                 }
 

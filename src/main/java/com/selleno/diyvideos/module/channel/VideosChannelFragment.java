@@ -55,11 +55,11 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
                     if (searchResults.size() > 0) {
 
                         searchResults.remove(searchResults.size() - 1);
-                        adapter.l(searchResults.size());
+                        adapter.notifyItemRemoved(searchResults.size());
 
                         for (SearchModel searchModel : searchVideoResponse.getItems()) {
                             searchResults.add(searchModel);
-                            adapter.k(searchResults.size());
+                            adapter.notifyItemInserted(searchResults.size());
                         }
                     } else {
                         // First page: the list was empty, so the whole adapter is refreshed.
@@ -93,9 +93,9 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
 
         List<VideoModel> listVideos = new ArrayList<>();
         String data;
-        if ((data = o().getIntent().getStringExtra("videos")) != null) {
+        if ((data = getActivity().getIntent().getStringExtra("videos")) != null) {
             Type tListVideos = new TypeToken<ArrayList<VideoModel>>() {
-            }.e();
+            }.getType();
             listVideos = new Gson()
                     .fromJson(data, tListVideos);
         }
@@ -127,11 +127,11 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
         // Initializing views and adapter
         RecyclerView recyclerView = v.findViewById(R.id.videos_channel_recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         // Setting data source
-        if ((channelId = t().getString("channelId")) != null && !channelId.isEmpty()) {
+        if ((channelId = getArguments().getString("channelId")) != null && !channelId.isEmpty()) {
             // An empty token requests the first page.
             nextPageToken = "";
             fetchVideos();
@@ -160,7 +160,7 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
                 @Override
                 public void run() {
                     searchResults.add(null);
-                    adapter.k(searchResults.size() - 1);
+                    adapter.notifyItemInserted(searchResults.size() - 1);
                 }
             });
 
@@ -171,12 +171,12 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         searchResults = new ArrayList<>();
         // The adapter holds this same list, so every change to searchResults is what it shows.
-        adapter = new VideosChannelAdapter(o(), searchResults, this, this);
+        adapter = new VideosChannelAdapter(getActivity(), searchResults, this, this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.selleno.diyvideos.module.trending;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
-import com.google.gson.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.SnippetVideo;
 import com.selleno.diyvideos.common.entity.VideoModel;
@@ -29,7 +31,7 @@ import java.util.List;
  * and rewrites the whole saved list, so after a delete this adapter's list, not the caller's,
  * matches what is stored.
  */
-public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.FavoriteViewHolder> {
+public class FavoriteVideoAdapter extends RecyclerView.Adapter<FavoriteVideoAdapter.FavoriteViewHolder> {
     
     /**
      * This is a private, mutable copy. Removals only ever change this list and never the list
@@ -39,13 +41,13 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
     private final OnItemClickListener listener;
     private final Context context;
     private final String storageKey;
-    private final f gson = new f();
+    private final Gson gson = new Gson();
     
     /**
      * Both the row and its delete button send clicks to onClick, and the clicked view's id decides
      * which path runs.
      */
-    class FavoriteViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class FavoriteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         
         protected TextView titleView;
         protected TextView channelView;
@@ -69,7 +71,7 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
         
         @Override
         public void onClick(View v) {
-            final int position = j();
+            final int position = getBindingAdapterPosition();
             // the holder has no adapter position while its item is being removed
             if (position < 0) {
                 return;
@@ -80,9 +82,9 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
             if (v.getId() == R.id.delete_button) {
                 videos.remove(position);
                 // persist the remaining videos as JSON under the storage key
-                PrefsStore.putString(v.getContext(), storageKey, gson.q(videos));
+                PrefsStore.putString(v.getContext(), storageKey, gson.toJson(videos));
                 // notify the removal of the item
-                FavoriteVideoAdapter.this.l(position);
+                FavoriteVideoAdapter.this.notifyItemRemoved(position);
             }
             else if(null != listener) {
                 listener.onItemClick(v, position);
@@ -113,14 +115,14 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
     }
     
     @Override
-    public FavoriteViewHolder p(ViewGroup parent, int viewType) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_favorite, parent, false);
         return new FavoriteViewHolder(itemView);
     }
     
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.videos.size();
     }
     
@@ -137,7 +139,7 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
     }
     
     @Override
-    public void n(FavoriteViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(FavoriteViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Any failure while binding, such as a missing snippet or thumbnails, is printed and the
         // row is left partly filled. Title and channel are only set when non-empty, so otherwise
         // the view keeps its previous text.
@@ -160,10 +162,10 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
                 thumbnailUrl = snippet.getThumbnails().getMaxres().getUrl();
             }
             else if(snippet.getThumbnails().getStandard() != null) {
-                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+                thumbnailUrl = snippet.getThumbnails().getStandard().getUrl();
             }
             else if(snippet.getThumbnails().getHigh() != null) {
-                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+                thumbnailUrl = snippet.getThumbnails().getHigh().getUrl();
             }
             else if(snippet.getThumbnails().getMedium() != null) {
                 thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
@@ -172,12 +174,12 @@ public class FavoriteVideoAdapter extends RecyclerView.h<FavoriteVideoAdapter.Fa
             // If no thumbnail size is present the URL stays null, and no image load is started for
             // this row.
             if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
-                com.bumptech.glide.a request = e.q(context).s(thumbnailUrl);
+                RequestBuilder<Drawable> request = Glide.with(context).load(thumbnailUrl);
                 // image while loading, image on failure
-                request.H(R.drawable.loading_thumbnail);
-                request.C(R.drawable.no_thumbnail);
-                request.D();
-                request.m(holder.thumbnailView);
+                request.placeholder(R.drawable.loading_thumbnail);
+                request.error(R.drawable.no_thumbnail);
+                request.centerCrop();
+                request.into(holder.thumbnailView);
             }
             
             long viewCount = 0;

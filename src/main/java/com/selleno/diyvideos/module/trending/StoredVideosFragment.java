@@ -39,11 +39,11 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
     }
     
     private void loadVideos() {
-        String json = PrefsStore.getString(v(), storageKey);
+        String json = PrefsStore.getString(getContext(), storageKey);
         // With nothing stored, no adapter is set and the list shows no rows.
         if(json != null) {
-            videos = new com.google.gson.f().i(json, new com.google.gson.reflect.a<ArrayList<VideoModel>>(){}.e());
-            adapter = new FavoriteVideoAdapter(v() ,
+            videos = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoModel>>(){}.getType());
+            adapter = new FavoriteVideoAdapter(getContext() ,
                     Collections.unmodifiableList(videos), this, storageKey);
             recyclerView.setAdapter(adapter);
         }
@@ -53,12 +53,12 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
         // create adapter, set adapter
         this.recyclerView = view.findViewById(R.id.trending_recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // vertical divider decoration
-        androidx.recyclerview.widget.d dividerItemDecoration = new androidx.recyclerview.widget.d(o(),
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(),
                 1);
-        dividerItemDecoration.l(O().getDrawable(R.drawable.divider));
-        this.recyclerView.h(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
+        this.recyclerView.addItemDecoration(dividerItemDecoration);
         // This must run after recyclerView is assigned above, because loadVideos sets the adapter
         // on it.
         loadVideos();
@@ -76,14 +76,14 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
     }
     
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.videos = new ArrayList<>();
     }
     
     @Override
-    public View w0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -94,7 +94,7 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
     }
     
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.selleno.diyvideos.module.trending;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.SnippetVideo;
 import com.selleno.diyvideos.common.entity.VideoModel;
@@ -26,12 +28,12 @@ import java.util.List;
 /**
  * Shows a fixed list of videos. Unlike the favorites adapter, it has no delete path.
  */
-public class TrendingVideoAdapter extends RecyclerView.h<TrendingVideoAdapter.TrendingViewHolder> {
+public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdapter.TrendingViewHolder> {
     private final List<VideoModel> videos;
     private final OnItemClickListener listener;
     private final Context context;
     
-    class TrendingViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class TrendingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         
         /**
          * This is the position from the last bind and starts at 0. Clicks report this value rather
@@ -78,14 +80,14 @@ public class TrendingVideoAdapter extends RecyclerView.h<TrendingVideoAdapter.Tr
     }
     
     @Override
-    public TrendingViewHolder p(ViewGroup parent, int viewType) {
+    public TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_trending, parent, false);
         return new TrendingViewHolder(itemView);
     }
     
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.videos.size();
     }
     
@@ -100,7 +102,7 @@ public class TrendingVideoAdapter extends RecyclerView.h<TrendingVideoAdapter.Tr
     }
     
     @Override
-    public void n(TrendingViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(TrendingViewHolder holder, @SuppressLint("RecyclerView") int position) {
         try {
             final VideoModel video = videos.get(position);
             // This is set before the rest of the binding, so a failure further down still leaves
@@ -124,10 +126,10 @@ public class TrendingVideoAdapter extends RecyclerView.h<TrendingVideoAdapter.Tr
                 thumbnailUrl = snippet.getThumbnails().getMaxres().getUrl();
             }
             else if(snippet.getThumbnails().getStandard() != null) {
-                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+                thumbnailUrl = snippet.getThumbnails().getStandard().getUrl();
             }
             else if(snippet.getThumbnails().getHigh() != null) {
-                thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
+                thumbnailUrl = snippet.getThumbnails().getHigh().getUrl();
             }
             else if(snippet.getThumbnails().getMedium() != null) {
                 thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
@@ -136,12 +138,12 @@ public class TrendingVideoAdapter extends RecyclerView.h<TrendingVideoAdapter.Tr
             // If no thumbnail size is present the URL stays null, and the row gets no new image
             // load.
             if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
-                com.bumptech.glide.a request = e.q(context).s(thumbnailUrl);
+                RequestBuilder<Drawable> request = Glide.with(context).load(thumbnailUrl);
                 // image while loading, image on failure
-                request.H(R.drawable.loading_thumbnail);
-                request.C(R.drawable.no_thumbnail);
-                request.D();
-                request.m(holder.thumbnailView);
+                request.placeholder(R.drawable.loading_thumbnail);
+                request.error(R.drawable.no_thumbnail);
+                request.centerCrop();
+                request.into(holder.thumbnailView);
             }
             
             // 0 stands for both missing statistics and zero views, and bindStats then shows only

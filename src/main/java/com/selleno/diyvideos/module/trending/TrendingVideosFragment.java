@@ -27,13 +27,13 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
     private List<VideoModel> videos;
     
     private void loadVideos() {
-        String json = o().getIntent().getStringExtra("videos");
+        String json = getActivity().getIntent().getStringExtra("videos");
         // When the "videos" extra is missing, no adapter is set and this.videos stays empty.
         if(json != null) {
-            videos = new com.google.gson.f().i(json, new com.google.gson.reflect.a<ArrayList<VideoModel>>(){}.e());
+            videos = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoModel>>(){}.getType());
             // The adapter holds an unmodifiable view over this same list. Its positions therefore
             // always index this.videos directly.
-            TrendingVideoAdapter videoListAdapter = new TrendingVideoAdapter(v() , Collections.unmodifiableList(videos), this);
+            TrendingVideoAdapter videoListAdapter = new TrendingVideoAdapter(getContext() , Collections.unmodifiableList(videos), this);
             recyclerView.setAdapter(videoListAdapter);
         }
     }
@@ -42,12 +42,12 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
         // create adapter, set adapter
         this.recyclerView = view.findViewById(R.id.trending_recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // vertical divider decoration
-        androidx.recyclerview.widget.d dividerItemDecoration = new androidx.recyclerview.widget.d(o(),
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(),
                 1);
-        dividerItemDecoration.l(O().getDrawable(R.drawable.divider));
-        this.recyclerView.h(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
+        this.recyclerView.addItemDecoration(dividerItemDecoration);
         // This must run after recyclerView is assigned, because loadVideos sets the adapter on it.
         loadVideos();
     }
@@ -60,8 +60,8 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
     }
     
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Starts empty so the field is never null. loadVideos replaces it when the intent carries
         // JSON.
@@ -69,7 +69,7 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
     }
     
     @Override
-    public View w0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -80,7 +80,7 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
     }
     
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -3,22 +3,24 @@ package com.selleno.diyvideos.module.watch;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.google.android.youtube.player.d;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.selleno.diyvideos.R;
 
 /**
  * Subclasses give the player view that init is retried on after a recovery dialog.
  */
-public abstract class PlayerBaseActivity extends com.google.android.youtube.player.b implements d.a {
+public abstract class PlayerBaseActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
-  protected abstract d.d_2 getPlayerProvider();
+  protected abstract YouTubePlayer.Provider getPlayerProvider();
 
   @Override
-  public void a(d.d_2 provider, com.google.android.youtube.player.c errorReason) {
+  public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
     // Recoverable errors show a dialog with request code 1, which onActivityResult matches.
-    if (errorReason.c()) {
+    if (errorReason.isUserRecoverableError()) {
       // If the error is recoverable, display an error dialog.
-      errorReason.a(this, 1).show();
+      errorReason.getErrorDialog(this, 1).show();
     } else {
       // Otherwise show the error as a toast.
       String errorMessage =
@@ -32,7 +34,7 @@ public abstract class PlayerBaseActivity extends com.google.android.youtube.play
     // Must match the request code of the error dialog above.
     if (requestCode == 1) {
       // Retry initialization if a user recovery action was performed
-      getPlayerProvider().a(com.selleno.diyvideos.network.ApiConfig.apiKey, this);
+      getPlayerProvider().initialize(com.selleno.diyvideos.network.ApiConfig.API_KEY, this);
     }
   }
 }

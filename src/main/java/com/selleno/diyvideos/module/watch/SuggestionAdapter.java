@@ -1,6 +1,7 @@
 package com.selleno.diyvideos.module.watch;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.SearchModel;
 import com.selleno.diyvideos.common.entity.SnippetVideo;
@@ -23,7 +25,7 @@ import java.util.List;
  * Rows for suggestion results. A null list becomes empty. The given list is used as is, not
  * copied, so it must not change while shown.
  */
-public class SuggestionAdapter extends RecyclerView.h<SuggestionAdapter.SuggestionViewHolder> {
+public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
     private final List<SearchModel> items;
     private final OnItemClickListener listener;
     private final Context context;
@@ -39,18 +41,18 @@ public class SuggestionAdapter extends RecyclerView.h<SuggestionAdapter.Suggesti
     }
 
     @Override
-    public SuggestionViewHolder p(ViewGroup parent, int viewType) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggestion, parent, false);
         return new SuggestionViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void n(SuggestionViewHolder holder, int pos) {
+    public void onBindViewHolder(SuggestionViewHolder holder, int pos) {
         SearchModel item = items.get(pos);
         // A null item or snippet leaves the row unbound, so a recycled row keeps the previous
         // item's text; empty titles and channels do the same.
@@ -84,11 +86,11 @@ public class SuggestionAdapter extends RecyclerView.h<SuggestionAdapter.Suggesti
             thumbnail = snippet.getThumbnails().getmDefault().getUrl();
         }
         if (thumbnail != null && !thumbnail.isEmpty()) {
-            com.bumptech.glide.a request = e.q(context).s(thumbnail);
-            request.H(R.drawable.loading_thumbnail);
-            request.C(R.drawable.no_thumbnail);
-            request.D();
-            request.m(holder.thumbnailView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(thumbnail);
+            request.placeholder(R.drawable.loading_thumbnail);
+            request.error(R.drawable.no_thumbnail);
+            request.centerCrop();
+            request.into(holder.thumbnailView);
         }
 
         // set published time
@@ -105,7 +107,7 @@ public class SuggestionAdapter extends RecyclerView.h<SuggestionAdapter.Suggesti
         holder.viewsView.setText(FormatUtils.formatTimeAgo(context, publishedAt));
     }
 
-    class SuggestionViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class SuggestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView titleView;
         protected TextView channelView;
@@ -127,7 +129,7 @@ public class SuggestionAdapter extends RecyclerView.h<SuggestionAdapter.Suggesti
         public void onClick(View v) {
             // Clicks are forwarded only when a listener was given.
             if (listener != null) {
-                listener.onItemClick(v, k());
+                listener.onItemClick(v, getAbsoluteAdapterPosition());
             }
         }
     }

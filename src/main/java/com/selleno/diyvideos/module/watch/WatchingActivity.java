@@ -21,7 +21,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.d;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ironsource.mediationsdk.IronSource;
@@ -70,7 +70,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
     private VideoModel video;
     private List<SearchModel> suggestions;
     private NestedScrollView scrollView;
-    private d youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     private boolean leaving = false;
     private boolean adShown = false;
     private final Gson gson = new Gson();
@@ -138,29 +138,29 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
      * Overwritten before every ad by onItemClick (index) or onBackPressed (-1).
      */
     private int pendingPosition = 0;
-    d.b playerStateListener = new d.b() {
+    YouTubePlayer.PlaybackEventListener playerStateListener = new YouTubePlayer.PlaybackEventListener() {
 
         @Override
-        public void a() {
+        public void onPlaying() {
         }
 
         @Override
-        public void b(boolean isPlaying) {
+        public void onBuffering(boolean isPlaying) {
             // Reapplies immersive mode each time this callback fires, since plain IMMERSIVE lets
             // the bars come back.
             hideSystemUi();
         }
 
         @Override
-        public void c() {
+        public void onPaused() {
         }
 
         @Override
-        public void d() {
+        public void onStopped() {
         }
 
         @Override
-        public void e(int reason) {
+        public void onSeekTo(int reason) {
         }
     };
 
@@ -170,7 +170,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
      * list can hold 101 entries: 100 stored with no match stay 100, then the add makes 101.
      */
     private void saveToList(String listKey) {
-        String json = PrefsStore.get(this, listKey);
+        String json = PrefsStore.getString(this, listKey);
         List<VideoModel> existingData;
         if (json != null) {
             existingData = gson.fromJson(json, new TypeToken<ArrayList<VideoModel>>() {
@@ -192,7 +192,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         // add the current item
         existingData.add(0, video);
         // save it
-        PrefsStore.put(this, listKey, gson.toJson(existingData));
+        PrefsStore.putString(this, listKey, gson.toJson(existingData));
         Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
     }
 
@@ -328,7 +328,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         }
 
         // This activity is passed as the listener for the player's init result.
-        playerView.a(ApiConfig.apiKey, this);
+        playerView.initialize(ApiConfig.API_KEY, this);
 
         // Runs on a Timer thread after 500 ms and is skipped if back has already finished
         // (leaving).
@@ -409,7 +409,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
     private void playSuggestion(int position) {
         adShown = false;
         if (youTubePlayer == null) {
-            getPlayerProvider().a(ApiConfig.apiKey, this);
+            getPlayerProvider().initialize(ApiConfig.API_KEY, this);
             return;
         }
         // Get video data
@@ -418,7 +418,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         updateVideoFrom(video);
         if (video != null) {
             // Load the new video
-            youTubePlayer.a(video.getId().getVideoId());
+            youTubePlayer.loadVideo(video.getId().getVideoId());
             // Set the new layout info
             SnippetVideo snippet = video.getSnippet();
             // title
@@ -502,27 +502,28 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
                 suggestions = loadSuggestionsFromIntent();
                 showSuggestions();
             }
-        }, "snippet", relativeId, "video", 10, ApiConfig.apiKey);
+        }, "snippet", relativeId, "video", 10, ApiConfig.API_KEY);
     }
 
     /**
-     * Keeps the ready player and unlocks orientation. The value read from b() keeps its bits with
-     * 4 ORed in. A restored player does not get the first video loaded again.
+     * Keeps the ready player and unlocks orientation. The value read from
+     * getFullscreenControlFlags() keeps its bits with 4 ORed in. A restored player does not get the
+     * first video loaded again.
      */
     @Override
-    public void b(d.d_2 provider, d player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youTubePlayer = player;
 
-        youTubePlayer.g(8);
-        int flag = youTubePlayer.b();
+        youTubePlayer.addFullscreenControlFlag(8);
+        int flag = youTubePlayer.getFullscreenControlFlags();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        youTubePlayer.e(flag | 4);
-        youTubePlayer.d(d.c.DEFAULT);
-        youTubePlayer.f(playerStateListener);
+        youTubePlayer.setFullscreenControlFlags(flag | 4);
+        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+        youTubePlayer.setPlaybackEventListener(playerStateListener);
 
         if (!wasRestored) {
-            youTubePlayer.a(video.getId());
+            youTubePlayer.loadVideo(video.getId());
         }
     }
 
@@ -550,7 +551,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
     }
 
     @Override
-    protected d.d_2 getPlayerProvider() {
+    protected YouTubePlayer.Provider getPlayerProvider() {
         return this.playerView;
     }
 
@@ -606,7 +607,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         super.onResume();
         IronSource.onResume(this);
         if (youTubePlayer != null) {
-            youTubePlayer.c();
+            youTubePlayer.play();
         }
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for the Unity Ads SDK (not served by any registry here). An ad service is not rebuilt:
+// this one has no ad to give, so every load and show fails, later on the main thread.
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
