@@ -44,7 +44,9 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetFlags() {
+    public void reset() {
+        // a new image cache, so that each test's thumbnails are asked of the server
+        com.bumptech.glide.Glide.tearDown();
         AppFlags.debugEnabled = false;
         AppFlags.analyticsEnabled = true;
     }
@@ -114,10 +116,10 @@ public abstract class AppTestBase {
         return holder.itemView;
     }
 
-    /** The view of the main screen's fragment of that type. */
+    /** The view of the main screen's shown fragment of that type. */
     protected static View fragmentView(MainActivity main, Class<?> type) {
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
+            if (type.isInstance(fragment) && fragment.isMenuVisible()) {
                 return fragment.getView();
             }
         }

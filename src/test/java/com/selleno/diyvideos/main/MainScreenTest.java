@@ -80,6 +80,7 @@ public class MainScreenTest extends AppTestBase {
         try {
             ApiConfig.videoApiUrl = server + "missing/";
             MainActivity main = open(MainActivity.class, intent);
+            ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
             RecyclerView grid = fragmentView(main, ChannelFragment.class).findViewById(R.id.channel_recyclerView);
             assertEquals("Woodshop Weekends", text(row(grid, 1), R.id.item_channel_name));
             assertTrue(VideoServer.requests.contains("/data/fallback_channels.json"));
