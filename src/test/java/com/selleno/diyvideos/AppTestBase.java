@@ -44,9 +44,7 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void reset() {
-        // a new image cache, so that each test's thumbnails are asked of the server
-        com.bumptech.glide.Glide.tearDown();
+    public void resetFlags() {
         AppFlags.debugEnabled = false;
         AppFlags.analyticsEnabled = true;
     }

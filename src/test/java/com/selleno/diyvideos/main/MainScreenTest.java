@@ -18,8 +18,10 @@ import com.selleno.diyvideos.AppTestBase;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.common.utils.FormatUtils;
+import com.selleno.diyvideos.common.utils.PrefsStore;
 import com.selleno.diyvideos.module.channel.ChannelFragment;
 import com.selleno.diyvideos.module.channel.VideosChannelFragment;
+import com.selleno.diyvideos.module.trending.StoredVideosFragment;
 import com.selleno.diyvideos.module.watch.WatchingActivity;
 import com.selleno.diyvideos.network.ApiConfig;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.VideoServer;
@@ -36,7 +39,6 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void trendingRowsShowTheListAndATapOpensThatVideo() {
-        VideoServer.requests.clear();
         MainActivity main = launchMain();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals("Watch later", tabs.getTabAt(3).getText());
@@ -49,14 +51,44 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(List.of("Toolbox Pro", "Paint Mixer").contains(text(row, R.id.app_name_textView)));
         assertEquals("Unclog a sink without chemicals", text(row(list, 4), R.id.titleItemTrending_textview));
         assertEquals(View.GONE, row(list, 4).findViewById(R.id.admob_native_item_trending).getVisibility());
-        // standard is the largest thumbnail of that video
-        waitUntil(() -> VideoServer.requests.contains("/thumb/hr003/standard.png"));
-        assertFalse(VideoServer.requests.contains("/thumb/hr003/medium.png"));
 
         row(list, 2).performClick();
         Intent watch = nextStarted(WatchingActivity.class);
         assertEquals("hr001", ((VideoModel) watch.getSerializableExtra("videoInfo")).getId());
         assertEquals(main.getIntent().getStringExtra("videos"), watch.getStringExtra("videos"));
+    }
+
+    /** Videos whose thumbnails are named after the video, and asked for nowhere else. */
+    private static String videos(String... sizes) {
+        List<String> videos = new ArrayList<>();
+        for (String video : sizes) {
+            String id = video.replace(",", "");
+            List<String> thumbnails = new ArrayList<>();
+            for (String size : video.split(",")) {
+                thumbnails.add(String.format("\"%s\":{\"url\":\"%sthumb/%s/%s.png\"}", size, server, id, size));
+            }
+            videos.add(String.format("{\"id\":\"%s\",\"snippet\":{\"thumbnails\":{%s}}}", id,
+                    String.join(",", thumbnails)));
+        }
+        return "[" + String.join(",", videos) + "]";
+    }
+
+    @Test
+    public void rowsShowTheLargestThumbnailAVideoHas() {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("videos",
+                videos("medium,standard", "medium,high", "medium,standard,maxres")));
+        RecyclerView list = list(main, R.id.trending_recyclerView);
+        row(list, 2);
+        waitUntil(() -> VideoServer.requests.containsAll(List.of("/thumb/mediumstandard/standard.png",
+                "/thumb/mediumhigh/high.png", "/thumb/mediumstandardmaxres/maxres.png")));
+        assertFalse(VideoServer.requests.contains("/thumb/mediumstandard/medium.png"));
+        assertFalse(VideoServer.requests.contains("/thumb/mediumhigh/medium.png"));
+
+        PrefsStore.putString(main, "key_favorite", videos("high,standard"));
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        row(fragmentView(main, StoredVideosFragment.class).findViewById(R.id.trending_recyclerView), 0);
+        waitUntil(() -> VideoServer.requests.contains("/thumb/highstandard/standard.png"));
+        assertFalse(VideoServer.requests.contains("/thumb/highstandard/high.png"));
     }
 
     @Test
