@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.common.constant.AppFlags;
+import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.main.LoadActivity;
 import com.selleno.diyvideos.main.MainActivity;
 
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.VideoServer;
@@ -122,6 +127,16 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The ids of a JSON list of videos. */
+    protected static List<String> ids(String json) {
+        List<String> ids = new ArrayList<>();
+        for (VideoModel video : new Gson().<List<VideoModel>>fromJson(json, new TypeToken<List<VideoModel>>() {
+        }.getType())) {
+            ids.add(video.getId());
+        }
+        return ids;
     }
 
     protected static String text(View parent, int id) {

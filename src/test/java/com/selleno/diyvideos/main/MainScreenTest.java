@@ -157,7 +157,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = launchMain();
         main.openChannel(WOODSHOP);
         shadowOf(Looper.getMainLooper()).idle();
-        main.onBackPressed();
+        shadowOf(main).clickMenuItem(android.R.id.home);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("DIY Videos", main.getSupportActionBar().getTitle());

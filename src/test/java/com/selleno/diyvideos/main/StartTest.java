@@ -11,41 +11,26 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.AppTestBase;
 import com.selleno.diyvideos.R;
-import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.network.ApiConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.VideoServer;
 
 public class StartTest extends AppTestBase {
 
-    private static List<String> ids(Intent main) {
-        List<VideoModel> videos = new Gson().fromJson(main.getStringExtra("videos"),
-                new TypeToken<List<VideoModel>>() {
-                }.getType());
-        List<String> ids = new ArrayList<>();
-        for (VideoModel video : videos) {
-            ids.add(video.getId());
-        }
-        return ids;
-    }
-
     @Test
     public void splashBuildsTheListFeaturedFirstThenTheFrontChannel() {
         LoadActivity splash = startSplash(null);
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
-        List<String> ids = ids(nextStarted(MainActivity.class));
+        List<String> ids = ids(nextStarted(MainActivity.class).getStringExtra("videos"));
         assertEquals(List.of("gd001", "ws001", "hr001", "hr002", "hr003", "hr004", "hr005"), ids.subList(0, 7));
         assertEquals(13, ids.size());
         assertTrue(ids.containsAll(List.of("ws012", "ws011", "ws010", "gd004", "gd003", "gd002")));
@@ -67,7 +52,7 @@ public class StartTest extends AppTestBase {
         try {
             ApiConfig.remoteConfigUrl = server + "missing";
             startSplash(null);
-            assertEquals(22, ids(nextStarted(MainActivity.class)).size());
+            assertEquals(22, ids(nextStarted(MainActivity.class).getStringExtra("videos")).size());
 
             ApiConfig.fallbackVideosUrl = server + "missing";
             LoadActivity splash = startSplash(null);

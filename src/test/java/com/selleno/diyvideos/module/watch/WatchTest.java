@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.AppTestBase;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.VideoModel;
@@ -38,14 +37,7 @@ public class WatchTest extends AppTestBase {
     }
 
     private static List<String> stored(WatchingActivity activity, String key) {
-        List<VideoModel> videos = new Gson().fromJson(PrefsStore.getString(activity, key),
-                new TypeToken<List<VideoModel>>() {
-                }.getType());
-        List<String> ids = new ArrayList<>();
-        for (VideoModel video : videos) {
-            ids.add(video.getId());
-        }
-        return ids;
+        return ids(PrefsStore.getString(activity, key));
     }
 
     @Test
