@@ -28,7 +28,7 @@ public class IronSource {
         InterstitialListener current = listener;
         if (current != null) {
             new Handler(Looper.getMainLooper()).post(
-                    () -> current.onInterstitialAdLoadFailed(new IronSourceError(509, "No ads to show")));
+                    () -> current.onInterstitialAdLoadFailed(new IronSourceError()));
         }
     }
 
@@ -40,7 +40,7 @@ public class IronSource {
         InterstitialListener current = listener;
         if (current != null) {
             new Handler(Looper.getMainLooper()).post(
-                    () -> current.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show")));
+                    () -> current.onInterstitialAdShowFailed(new IronSourceError()));
         }
     }
 

@@ -19,7 +19,9 @@ import com.selleno.diyvideos.common.constant.AppFlags;
 import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.main.LoadActivity;
 import com.selleno.diyvideos.main.MainActivity;
+import com.selleno.diyvideos.network.ApiConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,10 +50,25 @@ public abstract class AppTestBase {
         server = VideoServer.start();
     }
 
+    private String videoApiUrl;
+    private String remoteConfigUrl;
+    private String fallbackVideosUrl;
+
     @Before
     public void resetFlags() {
         AppFlags.debugEnabled = false;
         AppFlags.analyticsEnabled = true;
+        videoApiUrl = ApiConfig.videoApiUrl;
+        remoteConfigUrl = ApiConfig.remoteConfigUrl;
+        fallbackVideosUrl = ApiConfig.fallbackVideosUrl;
+    }
+
+    /** Gives back the addresses a test pointed at missing files. */
+    @After
+    public void restoreAddresses() {
+        ApiConfig.videoApiUrl = videoApiUrl;
+        ApiConfig.remoteConfigUrl = remoteConfigUrl;
+        ApiConfig.fallbackVideosUrl = fallbackVideosUrl;
     }
 
     /** Runs the main looper, as the phone would, until the condition holds. */

@@ -108,17 +108,12 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void emptyChannelDetailsFallBackToTheFallbackChannels() {
         Intent intent = mainIntent();
-        String api = ApiConfig.videoApiUrl;
-        try {
-            ApiConfig.videoApiUrl = server + "missing/";
-            MainActivity main = open(MainActivity.class, intent);
-            ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-            RecyclerView grid = fragmentView(main, ChannelFragment.class).findViewById(R.id.channel_recyclerView);
-            assertEquals("Woodshop Weekends", text(row(grid, 1), R.id.item_channel_name));
-            assertTrue(VideoServer.requests.contains("/data/fallback_channels.json"));
-        } finally {
-            ApiConfig.videoApiUrl = api;
-        }
+        ApiConfig.videoApiUrl = server + "missing/";
+        MainActivity main = open(MainActivity.class, intent);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView grid = fragmentView(main, ChannelFragment.class).findViewById(R.id.channel_recyclerView);
+        assertEquals("Woodshop Weekends", text(row(grid, 1), R.id.item_channel_name));
+        assertTrue(VideoServer.requests.contains("/data/fallback_channels.json"));
     }
 
     @Test
@@ -139,17 +134,12 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void channelVideosFallBackToTheStartListWhenTheSearchGivesNothing() {
         MainActivity main = launchMain();
-        String api = ApiConfig.videoApiUrl;
-        try {
-            ApiConfig.videoApiUrl = server + "missing/";
-            main.openChannel("UCGt1Vawo9KUkbbEjCKgB1Pj");
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView videos = fragmentView(main, VideosChannelFragment.class).findViewById(R.id.videos_channel_recyclerView);
-            assertEquals("Re-caulk a bathtub", text(row(videos, 4), R.id.titleItemVideosChannel_textview));
-            assertEquals(5, videos.getAdapter().getItemCount());
-        } finally {
-            ApiConfig.videoApiUrl = api;
-        }
+        ApiConfig.videoApiUrl = server + "missing/";
+        main.openChannel("UCGt1Vawo9KUkbbEjCKgB1Pj");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = fragmentView(main, VideosChannelFragment.class).findViewById(R.id.videos_channel_recyclerView);
+        assertEquals("Re-caulk a bathtub", text(row(videos, 4), R.id.titleItemVideosChannel_textview));
+        assertEquals(5, videos.getAdapter().getItemCount());
     }
 
     @Test

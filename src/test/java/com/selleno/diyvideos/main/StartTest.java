@@ -47,22 +47,15 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aFailedStepSwitchesToTheFallbackListAndAFailedFallbackEndsInTheErrorToast() {
-        String config = ApiConfig.remoteConfigUrl;
-        String fallback = ApiConfig.fallbackVideosUrl;
-        try {
-            ApiConfig.remoteConfigUrl = server + "missing";
-            startSplash(null);
-            assertEquals(22, ids(nextStarted(MainActivity.class).getStringExtra("videos")).size());
+        ApiConfig.remoteConfigUrl = server + "missing";
+        startSplash(null);
+        assertEquals(22, ids(nextStarted(MainActivity.class).getStringExtra("videos")).size());
 
-            ApiConfig.fallbackVideosUrl = server + "missing";
-            LoadActivity splash = startSplash(null);
-            waitUntil(splash::isFinishing);
-            assertEquals("Server error, please try again!", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            ApiConfig.remoteConfigUrl = config;
-            ApiConfig.fallbackVideosUrl = fallback;
-        }
+        ApiConfig.fallbackVideosUrl = server + "missing";
+        LoadActivity splash = startSplash(null);
+        waitUntil(splash::isFinishing);
+        assertEquals("Server error, please try again!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

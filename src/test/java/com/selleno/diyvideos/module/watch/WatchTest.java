@@ -61,20 +61,14 @@ public class WatchTest extends AppTestBase {
 
     @Test
     public void suggestionsFallBackToTheStartListAndPlayerFailuresAreShown() {
-        WatchingActivity watch;
-        String api = ApiConfig.videoApiUrl;
-        try {
-            Intent intent = mainIntent();
-            ApiConfig.videoApiUrl = server + "missing/";
-            MainActivity main = open(MainActivity.class, intent);
-            row(list(main, R.id.trending_recyclerView), 0).performClick();
-            watch = open(WatchingActivity.class, nextStarted(WatchingActivity.class));
-            RecyclerView suggestions = list(watch, R.id.suggest_recyclerView);
-            waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 13);
-            assertEquals("Build a simple workbench", text(row(suggestions, 1), R.id.titleItemSuggest_textview));
-        } finally {
-            ApiConfig.videoApiUrl = api;
-        }
+        Intent intent = mainIntent();
+        ApiConfig.videoApiUrl = server + "missing/";
+        MainActivity main = open(MainActivity.class, intent);
+        row(list(main, R.id.trending_recyclerView), 0).performClick();
+        WatchingActivity watch = open(WatchingActivity.class, nextStarted(WatchingActivity.class));
+        RecyclerView suggestions = list(watch, R.id.suggest_recyclerView);
+        waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 13);
+        assertEquals("Build a simple workbench", text(row(suggestions, 1), R.id.titleItemSuggest_textview));
         watch.onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);
         assertEquals("Could not start the player (INTERNAL_ERROR)", ShadowToast.getTextOfLatestToast());
         watch.onInitializationFailure(null, YouTubeInitializationResult.SERVICE_MISSING);
