@@ -53,6 +53,7 @@ public abstract class AppTestBase {
     private String videoApiUrl;
     private String remoteConfigUrl;
     private String fallbackVideosUrl;
+    private String channelIdsUrl;
 
     @Before
     public void resetFlags() {
@@ -61,6 +62,7 @@ public abstract class AppTestBase {
         videoApiUrl = ApiConfig.videoApiUrl;
         remoteConfigUrl = ApiConfig.remoteConfigUrl;
         fallbackVideosUrl = ApiConfig.fallbackVideosUrl;
+        channelIdsUrl = ApiConfig.channelIdsUrl;
     }
 
     /** Gives back the addresses a test pointed at missing files. */
@@ -69,6 +71,7 @@ public abstract class AppTestBase {
         ApiConfig.videoApiUrl = videoApiUrl;
         ApiConfig.remoteConfigUrl = remoteConfigUrl;
         ApiConfig.fallbackVideosUrl = fallbackVideosUrl;
+        ApiConfig.channelIdsUrl = channelIdsUrl;
     }
 
     /** Runs the main looper, as the phone would, until the condition holds. */

@@ -64,8 +64,8 @@ public class LoadActivity extends AppCompatActivity {
 
     /**
      * The content is a comma-separated list of channel ids, each trimmed. Empty content still
-     * splits into one empty id and so starts one search. A null body ends in the catch and
-     * proceeds with whatever videos already holds.
+     * splits into one empty id and so starts one search. A null body or content, or a failed call,
+     * proceeds with the featured videos alone.
      */
     private void loadChannelIds() {
         ApiClient.getChannelIds(new Callback<GithubDataResponse>() {
@@ -79,15 +79,20 @@ public class LoadActivity extends AppCompatActivity {
                         for (int i = 0; i < channelCount; i++) {
                             loadChannelVideos(channels[i].trim());
                         }
+                    } else {
+                        videos.addAll(0, featuredVideos);
+                        showAdAndProceed();
                     }
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
+                    videos.addAll(0, featuredVideos);
                     showAdAndProceed();
                 }
             }
 
             @Override
             public void onFailure(Call<GithubDataResponse> call, Throwable t) {
+                videos.addAll(0, featuredVideos);
                 showAdAndProceed();
             }
         });

@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Opens the first item of the details reply. A null body is caught and nothing opens; a failed
-     * call is ignored.
+     * Opens the first item of the details reply. A null body or an empty list is caught and nothing
+     * opens; a failed call is ignored.
      */
     private void openVideoById(String videoId) {
         ApiClient.getVideoInfo(new Callback<VideoInfoResponse>() {
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                     VideoModel videoModel = response.body().getItems().get(0);
                     openWatching(videoModel);
 
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

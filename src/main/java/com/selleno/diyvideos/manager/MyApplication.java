@@ -130,7 +130,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + appId)));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + appId))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

@@ -143,6 +143,22 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aLaterPageThatFailsOrGivesNothingOnlyDropsTheLoadingRow() {
+        MainActivity main = launchMain();
+        String api = ApiConfig.videoApiUrl;
+        for (String later : new String[]{server + "thumb/not/json/", server + "missing/"}) {
+            ApiConfig.videoApiUrl = api;
+            main.openChannel(WOODSHOP);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView videos = fragmentView(main, VideosChannelFragment.class).findViewById(R.id.videos_channel_recyclerView);
+            ApiConfig.videoApiUrl = later;
+            row(videos, 9);
+            waitUntil(() -> videos.getAdapter().getItemCount() == 10);
+            main.onBackPressed();
+        }
+    }
+
+    @Test
     public void backClosesAChannelThenAsksTwiceBeforeLeaving() {
         MainActivity main = launchMain();
         main.openChannel(WOODSHOP);

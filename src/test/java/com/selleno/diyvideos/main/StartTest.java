@@ -59,6 +59,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aChannelListThatFailsOrHoldsNoIdsLeavesTheFeaturedVideos() {
+        ApiConfig.channelIdsUrl = server + "thumb/not/json.png";
+        startSplash(null);
+        assertEquals(List.of("gd001", "ws001"), ids(nextStarted(MainActivity.class).getStringExtra("videos")));
+
+        ApiConfig.channelIdsUrl = server + "youtube/v3/videos";
+        startSplash(null);
+        assertEquals(List.of("gd001", "ws001"), ids(nextStarted(MainActivity.class).getStringExtra("videos")));
+    }
+
+    @Test
     public void withoutNetworkTheSplashShowsTheErrorAndAsksNothing() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -18,6 +20,8 @@ import com.selleno.diyvideos.module.watch.WatchingActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.VideoServer;
 
 public class NotificationTest extends AppTestBase {
 
@@ -42,11 +46,31 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoTheApiNoLongerHasOpensOnlyTheMainScreen() {
+        startSplash(new Intent().putExtra("video_id", "zz000"));
+        Intent main = nextStarted(MainActivity.class);
+        int asked = VideoServer.requests.size();
+        open(MainActivity.class, main);
+        waitUntil(() -> VideoServer.requests.lastIndexOf("/youtube/v3/videos") >= asked);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aVideoWinsOverAnAppAndAnAppOpensTheStoreAlsoThroughTheSplash() throws Exception {
         tap("{\"app_id\":\"com.example.toolbox\",\"video_id\":\"hr002\"}");
         nextStarted(LoadActivity.class);
         tap("{\"app_id\":\"com.example.toolbox\"}");
         assertEquals("market://details?id=com.example.toolbox", nextStarted(null).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.toolbox"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        tap("{\"app_id\":\"com.example.toolbox\"}");
+        Intent started = nextStarted(null);
+        assertEquals(web.getDataString(), started.getDataString());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         tap(null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

@@ -59,7 +59,7 @@ public class StatisticsVideo implements Serializable {
         this.likeCount = likeCount;
     }
 
-    public void setViewCount(int viewCount) {
+    public void setViewCount(long viewCount) {
         this.viewCount = viewCount;
     }
 }

@@ -72,10 +72,11 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
             public void onResponse(Call<GithubDataResponse> call, Response<GithubDataResponse> response) {
 
                 try {
-                    // A null body is only logged, and the progress view then stays visible.
+                    // A null body is logged and ends the load, leaving the grid empty.
                     fetchChannelsInfo(response.body().getContent());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    setProgressVisible(false);
                 }
             }
 

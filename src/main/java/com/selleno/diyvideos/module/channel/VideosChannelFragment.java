@@ -54,8 +54,7 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
                     // placeholder added by onLoadMore and is removed before new items go in.
                     if (searchResults.size() > 0) {
 
-                        searchResults.remove(searchResults.size() - 1);
-                        adapter.notifyItemRemoved(searchResults.size());
+                        removeLoadingRow();
 
                         for (SearchModel searchModel : searchVideoResponse.getItems()) {
                             searchResults.add(searchModel);
@@ -68,11 +67,14 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
                     }
                     // A null or empty token stops onLoadMore from fetching again.
                     nextPageToken = searchVideoResponse.getNextPageToken();
-                } else {
+                } else if (searchResults.isEmpty()) {
                     // A null body falls back to the videos in the "videos" intent extra, filtered
                     // to this channel; nextPageToken is left unchanged.
                     searchResults.addAll(loadCachedVideos());
                     adapter.notifyDataSetChanged();
+                } else {
+                    // On a later page only the placeholder goes.
+                    removeLoadingRow();
                 }
 
                 setProgressVisible(false);
@@ -80,9 +82,20 @@ public class VideosChannelFragment extends BaseFragment implements OnItemClickLi
 
             @Override
             public void onFailure(Call<SearchVideoResponse> call, Throwable throwable) {
+                if (!searchResults.isEmpty()) {
+                    removeLoadingRow();
+                }
                 setProgressVisible(false);
             }
         }, "snippet", channelId, nextPageToken, "video", "date", 10, ApiConfig.API_KEY);
+    }
+
+    /**
+     * Drops the null placeholder that onLoadMore put last.
+     */
+    private void removeLoadingRow() {
+        searchResults.remove(searchResults.size() - 1);
+        adapter.notifyItemRemoved(searchResults.size());
     }
 
     /**

@@ -75,13 +75,13 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
     private boolean adShown = false;
     private final Gson gson = new Gson();
     /**
-     * Unity ad callbacks; only start and complete act, while a show failure leaves the pending
-     * action unrun.
+     * Unity ad callbacks; start and complete act, and a show failure runs the pending action as a
+     * load failure does.
      */
     private final IUnityAdsShowListener showAdListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+            loadAdListener.onUnityAdsFailedToLoad(placementId, null, message);
         }
 
         @Override
