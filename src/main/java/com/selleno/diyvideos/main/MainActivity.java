@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
     private final IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+            unityLoadListener.onUnityAdsFailedToLoad(placementId, null, message);
         }
 
         @Override
