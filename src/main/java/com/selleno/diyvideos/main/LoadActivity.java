@@ -80,20 +80,17 @@ public class LoadActivity extends AppCompatActivity {
                             loadChannelVideos(channels[i].trim());
                         }
                     } else {
-                        videos.addAll(0, featuredVideos);
-                        showAdAndProceed();
+                        proceedWithFeatured();
                     }
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
-                    videos.addAll(0, featuredVideos);
-                    showAdAndProceed();
+                    proceedWithFeatured();
                 }
             }
 
             @Override
             public void onFailure(Call<GithubDataResponse> call, Throwable t) {
-                videos.addAll(0, featuredVideos);
-                showAdAndProceed();
+                proceedWithFeatured();
             }
         });
 
@@ -214,8 +211,7 @@ public class LoadActivity extends AppCompatActivity {
                     // even of the front-placed channel. Example: 2 featured, 5 from that channel
                     // and 3 from another give featured at 0-1, that channel at 2-6 and the rest at
                     // 7-9.
-                    videos.addAll(0, featuredVideos);
-                    showAdAndProceed();
+                    proceedWithFeatured();
                 }
             }
 
@@ -225,11 +221,18 @@ public class LoadActivity extends AppCompatActivity {
                 // being handed on.
                 loadedChannels++;
                 if (loadedChannels == channelCount) {
-                    videos.addAll(0, featuredVideos);
-                    showAdAndProceed();
+                    proceedWithFeatured();
                 }
             }
         }, "snippet", channelId, "", "video", "date",channelId.equals("UCGt1Vawo9KUkbbEjCKgB1Pj")?5:3, ApiConfig.API_KEY);
+    }
+
+    /**
+     * Puts the featured videos ahead of whatever the searches gave, then hands the list on.
+     */
+    private void proceedWithFeatured() {
+        videos.addAll(0, featuredVideos);
+        showAdAndProceed();
     }
 
     private void launchMain() {
