@@ -149,9 +149,11 @@ public class MainScreenTest extends AppTestBase {
         for (String later : new String[]{server + "thumb/not/json/", server + "missing/"}) {
             ApiConfig.videoApiUrl = api;
             main.openChannel(WOODSHOP);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView videos = fragmentView(main, VideosChannelFragment.class).findViewById(R.id.videos_channel_recyclerView);
+            // Sends the first page's request without running its answer, which shows every row
+            // and so asks for the next page at once.
+            main.getSupportFragmentManager().executePendingTransactions();
             ApiConfig.videoApiUrl = later;
+            RecyclerView videos = fragmentView(main, VideosChannelFragment.class).findViewById(R.id.videos_channel_recyclerView);
             row(videos, 9);
             waitUntil(() -> videos.getAdapter().getItemCount() == 10);
             main.onBackPressed();
