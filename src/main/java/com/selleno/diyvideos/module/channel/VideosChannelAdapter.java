@@ -91,14 +91,16 @@ public class VideosChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 String string;
 
-                // A null or empty text keeps whatever the recycled row showed before.
+                // A null or empty text clears whatever the recycled row showed before.
                 if ((string = snippet.getTitle()) != null && !string.isEmpty()) {
                     videoViewHolder.titleView.setText(string);
                 }
+                else videoViewHolder.titleView.setText("");
 
                 if ((string = snippet.getChannelTitle()) != null && !string.isEmpty()) {
                     videoViewHolder.channelView.setText(string);
                 }
+                else videoViewHolder.channelView.setText("");
 
                 string = null;
                 // Prefers the medium thumbnail, then the default one. A null thumbnails object
@@ -116,6 +118,10 @@ public class VideosChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     request.error(R.drawable.no_thumbnail);
                     request.centerCrop();
                     request.into(videoViewHolder.thumbnailView);
+                }
+                else {
+                    Glide.with(context).clear(videoViewHolder.thumbnailView);
+                    videoViewHolder.thumbnailView.setImageResource(R.drawable.no_thumbnail);
                 }
 
                 bindPublishedAt(videoViewHolder, snippet.getPublishedAt());

@@ -141,8 +141,8 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<FavoriteVideoAdap
     @Override
     public void onBindViewHolder(FavoriteViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Any failure while binding, such as a missing snippet or thumbnails, is printed and the
-        // row is left partly filled. Title and channel are only set when non-empty, so otherwise
-        // the view keeps its previous text.
+        // row is left partly filled. An empty title or channel clears its view, so a reused row
+        // keeps no text of the video it showed before.
         try {
             final VideoModel video = videos.get(position);
             final SnippetVideo snippet = video.getSnippet();
@@ -151,11 +151,13 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<FavoriteVideoAdap
             if(title != null && !title.isEmpty()) {
                 holder.titleView.setText(title);
             }
+            else holder.titleView.setText("");
             
             String channel = snippet.getChannelTitle();
             if(channel != null && !channel.isEmpty()) {
                 holder.channelView.setText(channel);
             }
+            else holder.channelView.setText("");
             
             String thumbnailUrl = null;
             if(snippet.getThumbnails().getMaxres() != null) {
@@ -171,8 +173,8 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<FavoriteVideoAdap
                 thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
             }
             
-            // If no thumbnail size is present the URL stays null, and no image load is started for
-            // this row.
+            // If no thumbnail size is present the URL stays null, and the row shows no_thumbnail
+            // instead of the image of the video it showed before.
             if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
                 RequestBuilder<Drawable> request = Glide.with(context).load(thumbnailUrl);
                 // image while loading, image on failure
@@ -180,6 +182,10 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<FavoriteVideoAdap
                 request.error(R.drawable.no_thumbnail);
                 request.centerCrop();
                 request.into(holder.thumbnailView);
+            }
+            else {
+                Glide.with(context).clear(holder.thumbnailView);
+                holder.thumbnailView.setImageResource(R.drawable.no_thumbnail);
             }
             
             long viewCount = 0;

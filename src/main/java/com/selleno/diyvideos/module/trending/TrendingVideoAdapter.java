@@ -115,11 +115,13 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
             if(title != null && !title.isEmpty()) {
                 holder.titleView.setText(title);
             }
+            else holder.titleView.setText("");
             
             String channel = snippet.getChannelTitle();
             if(channel != null && !channel.isEmpty()) {
                 holder.channelView.setText(channel);
             }
+            else holder.channelView.setText("");
             
             String thumbnailUrl = null;
             if(snippet.getThumbnails().getMaxres() != null) {
@@ -135,8 +137,8 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
                 thumbnailUrl = snippet.getThumbnails().getMedium().getUrl();
             }
             
-            // If no thumbnail size is present the URL stays null, and the row gets no new image
-            // load.
+            // If no thumbnail size is present the URL stays null, and the row shows no_thumbnail
+            // instead of the image of the video it showed before.
             if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
                 RequestBuilder<Drawable> request = Glide.with(context).load(thumbnailUrl);
                 // image while loading, image on failure
@@ -144,6 +146,10 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
                 request.error(R.drawable.no_thumbnail);
                 request.centerCrop();
                 request.into(holder.thumbnailView);
+            }
+            else {
+                Glide.with(context).clear(holder.thumbnailView);
+                holder.thumbnailView.setImageResource(R.drawable.no_thumbnail);
             }
             
             // 0 stands for both missing statistics and zero views, and bindStats then shows only

@@ -55,7 +55,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     public void onBindViewHolder(SuggestionViewHolder holder, int pos) {
         SearchModel item = items.get(pos);
         // A null item or snippet leaves the row unbound, so a recycled row keeps the previous
-        // item's text; empty titles and channels do the same.
+        // item's text; empty titles and channels clear their views.
         if (item == null) {
             return;
         }
@@ -68,12 +68,16 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         String title = snippet.getTitle();
         if (title != null && !title.isEmpty()) {
             holder.titleView.setText(title);
+        } else {
+            holder.titleView.setText("");
         }
 
         // set channel name
         String channel = snippet.getChannelTitle();
         if (channel != null && !channel.isEmpty()) {
             holder.channelView.setText(channel);
+        } else {
+            holder.channelView.setText("");
         }
 
         // set thumbnail
@@ -91,6 +95,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
             request.error(R.drawable.no_thumbnail);
             request.centerCrop();
             request.into(holder.thumbnailView);
+        } else {
+            Glide.with(context).clear(holder.thumbnailView);
+            holder.thumbnailView.setImageResource(R.drawable.no_thumbnail);
         }
 
         // set published time
