@@ -450,9 +450,13 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
 
     /**
      * After a suggestion the next interstitial is loaded. For -1 this calls super directly, so
-     * this class's back handling, the leaving flag and the exit animation are not run.
+     * this class's back handling, the leaving flag and the exit animation are not run. The SDK
+     * keeps this screen's listener until another is set, so a destroyed screen does nothing.
      */
     private void onInterstitialDone() {
+        if (isDestroyed()) {
+            return;
+        }
         if (pendingPosition != -1) {
             playSuggestion(pendingPosition);
             IronSource.loadInterstitial();
