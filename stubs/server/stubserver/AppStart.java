@@ -2,45 +2,24 @@
 // prints what the main screen shows. Run it with the README's start command.
 package stubserver;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selleno.diyvideos.AppTestBase;
 import com.selleno.diyvideos.R;
-import com.selleno.diyvideos.main.LoadActivity;
 import com.selleno.diyvideos.main.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
-public class AppStart {
+public class AppStart extends AppTestBase {
 
     @Test
-    public void start() throws Exception {
-        System.out.println("Replacement server at " + VideoServer.start());
-        LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("The splash did not open the main screen: " + next);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void start() {
+        System.out.println("Replacement server at " + server);
+        MainActivity main = launchMain();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         StringBuilder out = new StringBuilder("Tabs:");
         for (int i = 0; i < tabs.getTabCount(); i++) {
