@@ -450,8 +450,8 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
 
     /**
      * After a suggestion the next interstitial is loaded. For -1 this calls super directly, so
-     * this class's back handling, the leaving flag and the exit animation are not run. onDestroy
-     * drops this screen's listener, and a callback already under way does nothing once destroyed.
+     * this class's back handling, the leaving flag and the exit animation are not run. The SDK
+     * keeps this screen's listener until another is set, so a destroyed screen does nothing.
      */
     private void onInterstitialDone() {
         if (isDestroyed()) {
@@ -597,8 +597,6 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        // The SDK is process-wide, so it must not keep this screen's listener.
-        IronSource.setInterstitialListener(null);
         super.onDestroy();
     }
 
