@@ -19,6 +19,7 @@ import com.selleno.diyvideos.common.constant.AppFlags;
 import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.main.LoadActivity;
 import com.selleno.diyvideos.main.MainActivity;
+import com.selleno.diyvideos.manager.MyApplication;
 import com.selleno.diyvideos.network.ApiConfig;
 
 import org.junit.After;
@@ -30,10 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.VideoServer;
 
 /**
@@ -65,9 +70,17 @@ public abstract class AppTestBase {
         channelIdsUrl = ApiConfig.channelIdsUrl;
     }
 
-    /** Gives back the addresses a test pointed at missing files. */
+    /**
+     * Lets the calls the app still has open answer within this test, then gives back the addresses
+     * a test pointed at missing files. A reply left over would run while Robolectric sets up the
+     * next test, before that test's app exists.
+     */
     @After
-    public void restoreAddresses() {
+    public void restoreAddresses() throws ReflectiveOperationException {
+        Field retrofit = MyApplication.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         ApiConfig.videoApiUrl = videoApiUrl;
         ApiConfig.remoteConfigUrl = remoteConfigUrl;
         ApiConfig.fallbackVideosUrl = fallbackVideosUrl;
