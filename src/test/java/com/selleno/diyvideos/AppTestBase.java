@@ -62,8 +62,8 @@ public abstract class AppTestBase {
 
     @Before
     public void resetFlags() {
-        AppFlags.debugEnabled = false;
-        AppFlags.analyticsEnabled = true;
+        AppFlags.showAds = false;
+        AppFlags.promoteApps = true;
         videoApiUrl = ApiConfig.videoApiUrl;
         remoteConfigUrl = ApiConfig.remoteConfigUrl;
         fallbackVideosUrl = ApiConfig.fallbackVideosUrl;

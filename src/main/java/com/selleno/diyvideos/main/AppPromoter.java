@@ -29,7 +29,7 @@ public class AppPromoter {
         AppModel app = pickLeastShownApp(context);
 
         // An empty stored list yields no app, so nothing is shown.
-        if (app == null || !AppFlags.analyticsEnabled || parent == null)
+        if (app == null || !AppFlags.promoteApps || parent == null)
             return;
 
         try {

@@ -126,7 +126,7 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     /**
-     * Flags move only one way here: debugEnabled only to true, analyticsEnabled only to false.
+     * Flags move only one way here: showAds only to true, promoteApps only to false.
      * This runs after loadPromotedApps, so "promote=false" overrides the value set from the
      * promoted apps reply.
      */
@@ -137,10 +137,10 @@ public class LoadActivity extends AppCompatActivity {
                 try {
                     remoteConfig = response.body().getContent();
                     if (remoteConfig.contains("showAds=true")) {
-                        AppFlags.debugEnabled = true;
+                        AppFlags.showAds = true;
                     }
-                    if (AppFlags.analyticsEnabled && remoteConfig.contains("promote=false")) {
-                        AppFlags.analyticsEnabled = false;
+                    if (AppFlags.promoteApps && remoteConfig.contains("promote=false")) {
+                        AppFlags.promoteApps = false;
                     }
                     loadVideoDetails(remoteConfig);
                 } catch (NullPointerException e) {
@@ -252,7 +252,7 @@ public class LoadActivity extends AppCompatActivity {
                 try {
                     PromoteModel result = response.body();
                     if (result != null) {
-                        AppFlags.analyticsEnabled = result.isActive();
+                        AppFlags.promoteApps = result.isActive();
                         List<AppModel> currentApps = AppPromoter.loadApps(LoadActivity.this);
                         List<AppModel> newApps = result.getData();
                         for (AppModel newApp : newApps) {

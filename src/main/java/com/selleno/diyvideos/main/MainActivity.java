@@ -55,7 +55,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Tabs screen. When debugEnabled is on, each video or channel open first shows an interstitial:
+ * Tabs screen. When showAds is on, each video or channel open first shows an interstitial:
  * AdMob first, then IronSource if one is ready, otherwise Unity. The requested target is kept in
  * the pending fields and opened after the ad.
  */
@@ -331,9 +331,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         adRequest = new AdRequest.Builder().build();
-        // LoadActivity sets debugEnabled when the remote config contains "showAds=true". Without
+        // LoadActivity sets showAds when the remote config contains "showAds=true". Without
         // it neither Unity nor IronSource is initialized, and opens go straight through.
-        if (AppFlags.debugEnabled) {
+        if (AppFlags.showAds) {
             UnityAds.initialize(this, getString(R.string.unityId), false);
             initIronSource();
         }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
      * "channelId".
      */
     public void openChannel(String channelId) {
-        if (!adShown && AppFlags.debugEnabled) {
+        if (!adShown && AppFlags.showAds) {
             pendingType = 2;
             pendingChannelId = channelId;
             loadAdmobInterstitial();
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
      * unchanged together with the chosen video.
      */
     public void openWatching(VideoModel videoModel) {
-        if (!adShown && AppFlags.debugEnabled) {
+        if (!adShown && AppFlags.showAds) {
             pendingType = 1;
             this.pendingVideo = videoModel;
             loadAdmobInterstitial();

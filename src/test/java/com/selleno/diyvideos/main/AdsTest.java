@@ -22,7 +22,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void withAdsOnAndNoAdToGiveEveryTargetStillOpens() {
-        AppFlags.debugEnabled = true;
+        AppFlags.showAds = true;
         MainActivity main = launchMain();
         row(list(main, R.id.trending_recyclerView), 1).performClick();
         VideoModel video = (VideoModel) nextStarted(WatchingActivity.class).getSerializableExtra("videoInfo");

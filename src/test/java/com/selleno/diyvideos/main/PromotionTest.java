@@ -61,7 +61,7 @@ public class PromotionTest extends AppTestBase {
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals("com.example.toolbox=7 com.example.paintmix=3", shownCounts());
 
-        AppFlags.analyticsEnabled = false;
+        AppFlags.promoteApps = false;
         FrameLayout off = new FrameLayout(RuntimeEnvironment.getApplication());
         AppPromoter.showPromotion(off, RuntimeEnvironment.getApplication());
         assertEquals(0, off.getChildCount());

@@ -4,6 +4,6 @@ package com.selleno.diyvideos.common.constant;
  * Plain mutable statics, so any caller can change them at runtime.
  */
 public class AppFlags {
-    public static boolean debugEnabled = false;
-    public static boolean analyticsEnabled = true;
+    public static boolean showAds = false;
+    public static boolean promoteApps = true;
 }

@@ -57,7 +57,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Plays one video and lists suggestions under it. While AppFlags.debugEnabled is set and adShown
+ * Plays one video and lists suggestions under it. While AppFlags.showAds is set and adShown
  * is false, a suggestion click or back press first shows an interstitial, and the chosen action
  * runs from the ad callbacks.
  */
@@ -356,7 +356,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         });
 
         // Load native ads if needed
-        if (AppFlags.analyticsEnabled && AppFlags.debugEnabled) {
+        if (AppFlags.promoteApps && AppFlags.showAds) {
             loadNativeAd();
         }
     }
@@ -537,7 +537,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (AppFlags.debugEnabled && !adShown) {
+        if (AppFlags.showAds && !adShown) {
             pendingPosition = position;
             if (IronSource.isInterstitialReady()) {
                 IronSource.showInterstitial();
@@ -564,7 +564,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
      */
     @Override
     public void onBackPressed() {
-        if (AppFlags.debugEnabled && !adShown) {
+        if (AppFlags.showAds && !adShown) {
             pendingPosition = -1;
             if (IronSource.isInterstitialReady()) {
                 IronSource.showInterstitial();
@@ -586,7 +586,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         setContentView(R.layout.activity_watching);
 
         initViews();
-        if (AppFlags.debugEnabled) {
+        if (AppFlags.showAds) {
             initInterstitialAds();
         }
     }
