@@ -107,20 +107,20 @@ public class LoadActivity extends AppCompatActivity {
             public void onResponse(Call<VideoInfoResponse> call, Response<VideoInfoResponse> response) {
                 try {
                     if (response.body() == null) {
-                        loadFeaturedVideos();
+                        loadFallbackVideos();
                     } else {
                         featuredVideos = response.body().getItems();
                         loadChannelIds();
                     }
                 } catch (NullPointerException e) {
-                    loadFeaturedVideos();
+                    loadFallbackVideos();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<VideoInfoResponse> call, Throwable t) {
-                loadFeaturedVideos();
+                loadFallbackVideos();
             }
         }, "statistics,snippet,contentDetails", remoteConfig, ApiConfig.API_KEY);
     }
@@ -144,14 +144,14 @@ public class LoadActivity extends AppCompatActivity {
                     }
                     loadVideoDetails(remoteConfig);
                 } catch (NullPointerException e) {
-                    loadFeaturedVideos();
+                    loadFallbackVideos();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<GithubDataResponse> call, Throwable t) {
-                loadFeaturedVideos();
+                loadFallbackVideos();
             }
         });
     }
@@ -160,7 +160,7 @@ public class LoadActivity extends AppCompatActivity {
      * Replaces the whole list. An empty body or a failed call here is the only path that closes
      * the activity with an error toast.
      */
-    private void loadFeaturedVideos() {
+    private void loadFallbackVideos() {
         ApiClient.getFallbackVideos(new Callback<VideoInfoResponse>() {
             @Override
             public void onResponse(Call<VideoInfoResponse> call, Response<VideoInfoResponse> response) {
@@ -318,7 +318,7 @@ public class LoadActivity extends AppCompatActivity {
         // Show the app open ad.
         final MyApplication finalApplication = (MyApplication) application;
         finalApplication.loadAppOpenAd(LoadActivity.this);
-        finalApplication.adListener = new MyApplication.AdListener2() {
+        finalApplication.adListener = new MyApplication.AdLoadListener() {
             @Override
             public void onLoaded() {
                 // Set before showing, so the 4 second timeout and onFailed cannot start

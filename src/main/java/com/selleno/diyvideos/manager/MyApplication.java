@@ -46,13 +46,13 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
     private Activity currentActivity;
 
-    public interface AdListener2 {
+    public interface AdLoadListener {
         void onLoaded();
 
         void onFailed();
     }
 
-    public AdListener2 adListener = null;
+    public AdLoadListener adListener = null;
 
     public static Retrofit buildRetrofit() {
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -104,18 +104,18 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotificationAction.ActionType data = result.action.type;
             JSONObject payload = result.notification.payload.additionalData;
-            String messageId = null;
+            String videoId = null;
 
             String appId = null;
             if (payload != null) {
-                messageId = payload.optString("video_id", null);
+                videoId = payload.optString("video_id", null);
                 appId = payload.optString("app_id", null);
             }
 
             // A video id wins over an app id. With neither, the tap does nothing more here.
-            if (messageId != null) {
+            if (videoId != null) {
                 Intent intent = new Intent(getApplicationContext(), LoadActivity.class);
-                intent.putExtra("video_id", messageId);
+                intent.putExtra("video_id", videoId);
                 // NEW_TASK is required because this starts from the application context, not an
                 // activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

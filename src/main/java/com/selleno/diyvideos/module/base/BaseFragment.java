@@ -11,7 +11,7 @@ import com.selleno.diyvideos.main.MainActivity;
  */
 public class BaseFragment extends Fragment {
 
-    protected void setMainTitle(String channelId) {
+    protected void openChannel(String channelId) {
         if (getActivity() != null) {
             ((MainActivity) getActivity()).openChannel(channelId);
         }

@@ -124,7 +124,7 @@ public class ChannelFragment extends BaseFragment implements OnItemClickListener
     @Override
     public void onItemClick(View view, int position) {
         // position indexes the same list the adapter was built from.
-        setMainTitle(channels.get(position).getId());
+        openChannel(channels.get(position).getId());
     }
 
     @Override

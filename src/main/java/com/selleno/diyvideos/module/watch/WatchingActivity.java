@@ -486,7 +486,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
         suggestionList.setAdapter(adapter);
     }
 
-    public void fetchSuggestions(String relativeId) {
+    public void fetchSuggestions(String relatedVideoId) {
         ApiClient.searchVideos(new Callback<SearchVideoResponse>() {
             @Override
             public void onResponse(Call<SearchVideoResponse> call, Response<SearchVideoResponse> response) {
@@ -506,7 +506,7 @@ public class WatchingActivity extends PlayerBaseActivity implements OnItemClickL
                 suggestions = loadSuggestionsFromIntent();
                 showSuggestions();
             }
-        }, "snippet", relativeId, "video", 10, ApiConfig.API_KEY);
+        }, "snippet", relatedVideoId, "video", 10, ApiConfig.API_KEY);
     }
 
     /**
