@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.R;
@@ -47,10 +48,10 @@ public class AppPromoter {
             appName.setText(app.getTitle());
             description.setText(app.getDescription());
 
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                     .load(app.getLogo())
                     .into(logoImage);
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                     .load(app.getBanner())
                     .into(bannerImage);
 

@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.common.utils.PrefsStore;
@@ -42,7 +45,7 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
         String json = PrefsStore.getString(getContext(), storageKey);
         // With nothing stored, no adapter is set and the list shows no rows.
         if(json != null) {
-            videos = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoModel>>(){}.getType());
+            videos = new Gson().fromJson(json, new TypeToken<ArrayList<VideoModel>>(){}.getType());
             adapter = new FavoriteVideoAdapter(getContext() ,
                     Collections.unmodifiableList(videos), this, storageKey);
             recyclerView.setAdapter(adapter);
@@ -55,8 +58,8 @@ public class StoredVideosFragment extends BaseFragment implements OnItemClickLis
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // vertical divider decoration
-        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(),
-                1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
+                DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         // This must run after recyclerView is assigned above, because loadVideos sets the adapter

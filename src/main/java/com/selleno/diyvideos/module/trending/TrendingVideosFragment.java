@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selleno.diyvideos.R;
 import com.selleno.diyvideos.common.entity.VideoModel;
 import com.selleno.diyvideos.module.base.BaseFragment;
@@ -30,7 +33,7 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
         String json = getActivity().getIntent().getStringExtra("videos");
         // When the "videos" extra is missing, no adapter is set and this.videos stays empty.
         if(json != null) {
-            videos = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoModel>>(){}.getType());
+            videos = new Gson().fromJson(json, new TypeToken<ArrayList<VideoModel>>(){}.getType());
             // The adapter holds an unmodifiable view over this same list. Its positions therefore
             // always index this.videos directly.
             TrendingVideoAdapter videoListAdapter = new TrendingVideoAdapter(getContext() , Collections.unmodifiableList(videos), this);
@@ -44,8 +47,8 @@ public class TrendingVideosFragment extends BaseFragment implements OnItemClickL
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // vertical divider decoration
-        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(),
-                1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
+                DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         // This must run after recyclerView is assigned, because loadVideos sets the adapter on it.

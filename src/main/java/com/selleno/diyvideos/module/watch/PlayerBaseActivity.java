@@ -7,6 +7,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.selleno.diyvideos.R;
+import com.selleno.diyvideos.network.ApiConfig;
 
 /**
  * Subclasses give the player view that init is retried on after a recovery dialog.
@@ -34,7 +35,7 @@ public abstract class PlayerBaseActivity extends YouTubeBaseActivity implements 
     // Must match the request code of the error dialog above.
     if (requestCode == 1) {
       // Retry initialization if a user recovery action was performed
-      getPlayerProvider().initialize(com.selleno.diyvideos.network.ApiConfig.API_KEY, this);
+      getPlayerProvider().initialize(ApiConfig.API_KEY, this);
     }
   }
 }
